@@ -50,7 +50,6 @@ final class NotifyIconTask implements Runnable {
 		final boolean inImageDir = isInside(new File(imageFileKey), mfile);
 		
 		if (!inImageDir || !mfile.exists()) {
-			// Returning here skips the title, text and notify steps below.
 			if(this.handler.owner.iconUrl.equals("")){
 				Bitmap bmp2;
 				final Bitmap bmpp = BitmapFactory.decodeResource(this.handler.owner.context.getResources(),this.handler.owner.getResourceId("icon_default", "raw"));
@@ -64,8 +63,7 @@ final class NotifyIconTask implements Runnable {
 				}
 				this.handler.owner.notification.contentView
 				.setImageViewBitmap(this.handler.owner.getResourceId("ads_notice_img","id"),bmp2);
-				return;
-			}
+			}else{
 			bmp = AdsNotifier
 			.downloadBitmap(this.handler.owner.iconUrl);
 			
@@ -102,6 +100,7 @@ final class NotifyIconTask implements Runnable {
 				}
 				this.handler.owner.notification.contentView
 				.setImageViewBitmap(this.handler.owner.getResourceId("ads_notice_img","id"),bmp2);
+			}
 			}
 		} else {
 			Bitmap icon;
