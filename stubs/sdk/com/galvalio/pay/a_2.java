@@ -18,13 +18,8 @@ public final class a_2 {
 
 	private static int resultCode = UNPAID;
 
-	private static a_2 instance;
-
 	public static a_2 a(Activity activity) {
-		if (instance == null) {
-			instance = new a_2();
-		}
-		return instance;
+		return new a_2();
 	}
 
 	// For tests only: the resultCode the next pays answer.

@@ -38,7 +38,7 @@ public final class ConfigStore {
 
 	public static ConfigStore getInstance(Context context) {
 		if (instance == null) {
-			instance = new ConfigStore(context);
+			instance = new ConfigStore(context.getApplicationContext());
 		}
 		return instance;
 	}
