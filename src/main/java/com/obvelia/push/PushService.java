@@ -7,10 +7,12 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.obvelia.pay.net.ConnectNetMessage;
 import com.obvelia.push.net.KeyOrder;
 import com.obvelia.push.net.PushConfigParser;
 import com.obvelia.push.net.PushLogger;
 import com.obvelia.push.net.PushPaths;
+import com.obvelia.push.net.PushPrefs;
 import com.obvelia.push.net.PushXmlUpdater;
 import com.obvelia.push.notify.AdsNotifier;
 
@@ -39,6 +41,8 @@ public final class PushService extends Service {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
+					PushPrefs.getInstance(PushService.this).savePref("fm_value",
+							ConnectNetMessage.getInstance(PushService.this).getFmValue());
 					PushLogger.log(tag, "checkXmlVersion is : "
 							+ new PushXmlUpdater(PushService.this).checkXmlVersion());
 					final Map config = PushConfigParser.loadAdsConfig();

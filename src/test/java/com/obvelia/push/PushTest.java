@@ -37,6 +37,7 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -98,10 +99,24 @@ public class PushTest {
 	}
 
 	@Test
-	public void missingConfigFallsBackToStandardAndUnreachableServerFails() {
-		PushPrefs.getInstance(app).savePref("fm_value", "no_such_fm");
-		assertEquals("false", updater.checkXmlVersion());
-		assertTrue(new File(PushPaths.pushDir + "push_ads_file.cfg").exists());
+	public void serviceFetchesTheAppsOwnConfigWhenServed() throws Exception {
+		File own = new File(StubServer.FILES, "static/xml/ruhua/girl/demo_fm.xml");
+		byte[] content = (new String(Files.readAllBytes(SERVED.toPath()), "UTF-8") + "<!-- demo_fm -->\n").getBytes("UTF-8");
+		Files.write(own.toPath(), content);
+		try {
+			runPushCycle();
+		} finally {
+			own.delete();
+		}
+		assertArrayEquals(content, Files.readAllBytes(new File(PushPaths.pushDir + "push_ads_file.cfg").toPath()));
+	}
+
+	@Test
+	public void missingConfigFallsBackToStandardAndUnreachableServerFails() throws Exception {
+		runPushCycle();
+		assertEquals("demo_fm", PushPrefs.getInstance(app).getPrefString("fm_value", ""));
+		assertArrayEquals(Files.readAllBytes(SERVED.toPath()),
+				Files.readAllBytes(new File(PushPaths.pushDir + "push_ads_file.cfg").toPath()));
 
 		server.stop();
 		server = null;
@@ -171,17 +186,21 @@ public class PushTest {
 
 	@Test
 	public void iconsComeFromCacheElseDownloadElseDefault() throws Exception {
-		// ad2's cache holds the 30 px ad1.png, where the server has a 60 px icon
-		new File(PushPaths.pushDir + "image/").mkdirs();
-		Files.copy(new File(StubServer.FILES, "static/icons/ad1.png").toPath(),
-				new File(PushPaths.pushDir + "image/ad2").toPath());
 		NotificationManager manager = runPushCycle();
-		assertEquals(90, iconWidth(manager, "New wallpapers")); // cached, scaled 96/30
-		assertEquals(90, iconWidth(manager, "Spring sale")); // downloaded
-		assertTrue(new File(PushPaths.pushDir + "image/ad1").exists());
+		assertEquals(90, iconWidth(manager, "Spring sale")); // downloaded 30 px, scaled 96/30
+		assertEquals(400, iconWidth(manager, "New wallpapers")); // downloaded 200 px, scaled 200/96
 		assertEquals(80, iconWidth(manager, "Call her tonight")); // no icon url: default 40 px, scaled 2
 		assertEquals(80, iconWidth(manager, "Lock screen")); // icon not served: default
+		assertTrue(new File(PushPaths.pushDir + "image/ad2").exists());
 		assertFalse(new File(PushPaths.pushDir + "image/ad4").exists());
+
+		// ad1's cache now holds the 200 px ad2.png, where the server has a 30 px icon
+		Files.copy(new File(StubServer.FILES, "static/icons/ad2.png").toPath(),
+				new File(PushPaths.pushDir + "image/ad1").toPath(), StandardCopyOption.REPLACE_EXISTING);
+		manager.cancelAll();
+		manager = runPushCycle();
+		assertEquals(400, iconWidth(manager, "Spring sale")); // cached
+		assertEquals(400, iconWidth(manager, "New wallpapers")); // the cached download, at the same width
 	}
 
 	@Test

@@ -85,7 +85,7 @@ final class NotifyIconTask implements Runnable {
 				// The downloaded icon is cached only when its path stays inside the image
 				// directory.
 				if (inImageDir) {
-					AdsNotifier.saveBitmap(bmp2, localPathi);
+					AdsNotifier.saveBitmap(bmp, localPathi);
 				}
 				PushLogger.log("NotifiManager", "bmp is : "+ bmp2.getWidth()+"--"+bmp2.getHeight());
 			
