@@ -31,10 +31,14 @@ public final class PayBean {
 	}
 
 	public final String getPayId() {
-		return payName;
+		return payId;
 	}
 
 	public final String getPayName() {
+		return payName;
+	}
+
+	public final String getPayPrice() {
 		return payPrice;
 	}
 

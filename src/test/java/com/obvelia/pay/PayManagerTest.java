@@ -42,11 +42,11 @@ public class PayManagerTest {
 	private final List<String> results = new ArrayList<String>();
 	private final PayListener listener = new PayListener() {
 		public void onSuccess(PayBean payBean) {
-			results.add("success " + payBean.payId);
+			results.add("success " + payBean.getPayId());
 		}
 
 		public void onFailure(PayBean payBean) {
-			results.add("failure " + payBean.payId);
+			results.add("failure " + payBean.getPayId());
 		}
 	};
 
@@ -148,6 +148,7 @@ public class PayManagerTest {
 		PayManager manager = new PayManager(activity);
 		pay(manager, manager.payCall10);
 		assertEquals(Arrays.asList("success 1"), results);
+		assertEquals("\u7f8e\u5a1c\u901a\u8bdd10\u6b21\u8bdd\u8d39", manager.payCall10.getPayName());
 		assertTrue(server.channelRequests.isEmpty());
 		assertTrue(server.reports.isEmpty());
 	}

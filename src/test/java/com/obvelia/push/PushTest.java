@@ -92,23 +92,32 @@ public class PushTest {
 
 	@Test
 	public void configIsSavedOnNewETagAndKeptOnSame() throws Exception {
+		File saved = new File(PushPaths.pushDir + "push_ads_file.cfg");
+		new File(saved, "in-the-way").mkdirs(); // the write fails, so the next check downloads again
+		assertEquals("exception", updater.checkXmlVersion());
+		delete(saved);
 		assertEquals("false", updater.checkXmlVersion());
-		assertArrayEquals(Files.readAllBytes(SERVED.toPath()),
-				Files.readAllBytes(new File(PushPaths.pushDir + "push_ads_file.cfg").toPath()));
+		assertArrayEquals(Files.readAllBytes(SERVED.toPath()), Files.readAllBytes(saved.toPath()));
 		assertEquals("true", updater.checkXmlVersion());
 	}
 
 	@Test
 	public void serviceFetchesTheAppsOwnConfigWhenServed() throws Exception {
 		File own = new File(StubServer.FILES, "static/xml/ruhua/girl/demo_fm.xml");
-		byte[] content = (new String(Files.readAllBytes(SERVED.toPath()), "UTF-8") + "<!-- demo_fm -->\n").getBytes("UTF-8");
+		// here ad3 has an icon url without its scheme, so it shows the default icon
+		String call = "static/ads/call.html</string></entry>";
+		byte[] content = new String(Files.readAllBytes(SERVED.toPath()), "UTF-8").replace(call, call
+				+ "<entry><string>adsIconUrl</string><string>push-config.example/static/icons/ad1.png</string></entry>")
+				.getBytes("UTF-8");
 		Files.write(own.toPath(), content);
+		NotificationManager manager;
 		try {
-			runPushCycle();
+			manager = runPushCycle();
 		} finally {
 			own.delete();
 		}
 		assertArrayEquals(content, Files.readAllBytes(new File(PushPaths.pushDir + "push_ads_file.cfg").toPath()));
+		assertEquals(80, iconWidth(manager, "Call her tonight"));
 	}
 
 	@Test

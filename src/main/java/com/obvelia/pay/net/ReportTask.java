@@ -39,12 +39,12 @@ public final class ReportTask extends AsyncTask {
 
 		this.dataType = payBean.getPayDotype();
 		this.deduct = deduct;
-		this.price = payBean.getPayName();
+		this.price = payBean.getPayPrice();
 
 		this.netMessage = ConnectNetMessage.getInstance(this.context);// 初始化配置信息
 		this.store = new ConfigStore(ctx);
 		// 累计支付次数 charge参数专用
-		this.chargeCount = store.getCount(payBean.getPayId());
+		this.chargeCount = store.getCount(payBean.getPayName());
 
 	}
 

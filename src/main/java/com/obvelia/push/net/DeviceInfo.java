@@ -97,6 +97,9 @@ public final class DeviceInfo {
 					e.printStackTrace();
 				}
 			}
+			if (httpConn != null) {
+				httpConn.disconnect();
+			}
 		}
 		return szReturn;
 	}

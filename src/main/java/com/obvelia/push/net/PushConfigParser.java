@@ -5,6 +5,7 @@ import android.util.Xml;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -130,7 +131,13 @@ public class PushConfigParser {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			pushConfigMap.clear();
+		} finally {
+			try {
+				fis.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		PushLogger.log(tag, "-------" + pushConfigMap.toString());

@@ -66,8 +66,6 @@ public class PushXmlUpdater {
 			if (local_push_xml_etag_version.equals(server_bc_version)) {
 				bool = "true";
 			} else {
-				settings.savePref("local_push_xml_etag_version", server_bc_version);
-				
 				File ad_Path = new File(PushPaths.pushDir);
 				if (!ad_Path.exists()) {
 					ad_Path.mkdir();
@@ -112,6 +110,7 @@ public class PushXmlUpdater {
 						inputStream.close();
 				}
 
+				settings.savePref("local_push_xml_etag_version", server_bc_version);
 				PushLogger.log(tag, "copyInputStreamToFile success!!!");
 				bool = "false";
 			}

@@ -91,7 +91,7 @@ public final class AdsNotifier {
 	}
 
 	/**
-	 * Returns null when connecting or decoding fails, and the callers then fall back to the
+	 * Returns null when the url is malformed or connecting or decoding fails, and the callers then fall back to the
 	 * bundled default icon.
 	 */
 	public static Bitmap downloadBitmap(String url) {
@@ -103,6 +103,7 @@ public final class AdsNotifier {
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return null;
 		}
 		try {
 			HttpURLConnection conn = (HttpURLConnection) myFileUrl
@@ -140,8 +141,9 @@ public final class AdsNotifier {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(filePath);
+			fos = new FileOutputStream(filePath);
 			pitBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			fos.flush();
 			fos.close();
@@ -151,6 +153,14 @@ public final class AdsNotifier {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return false;
 	}
