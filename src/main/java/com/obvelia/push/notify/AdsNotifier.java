@@ -91,8 +91,8 @@ public final class AdsNotifier {
 	}
 
 	/**
-	 * Returns null when the url is malformed or connecting or decoding fails, and the callers then fall back to the
-	 * bundled default icon.
+	 * Returns null when the url is malformed or connecting or decoding fails, and the callers then
+	 * fall back to the bundled default icon.
 	 */
 	public static Bitmap downloadBitmap(String url) {
 		URL myFileUrl = null;
