@@ -219,7 +219,7 @@ public class PushTest {
 		shadowOf(phone).setSimOperator("46001");
 		assertEquals("LT", info.getOperatorCode());
 		shadowOf(phone).setNetworkType(TelephonyManager.NETWORK_TYPE_EDGE);
-		assertEquals("EDGE", info.getNetworkType2());
+		assertEquals("EDGE", info.getNetworkType());
 		assertEquals("320*470", info.getScreenSize());
 		assertEquals("1.0", info.getVersionName());
 		assertTrue(info.isPackageInstalled(app.getPackageName()));
@@ -232,8 +232,8 @@ public class PushTest {
 		shadowOf(wifi).setConnectionInfo(connection);
 		wifi.setWifiEnabled(true);
 		assertTrue(info.isWifiEnabled());
-		assertEquals("192.0.2.33", info.getIpAddress2());
-		assertEquals("0a:00:00:00:00:01", info.getMacAddress2());
+		assertEquals("192.0.2.33", info.getIpAddress());
+		assertEquals("0a:00:00:00:00:01", info.getMacAddress());
 		Calendar today = Calendar.getInstance();
 		assertEquals(today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1) + "-"
 				+ today.get(Calendar.DATE), DeviceInfo.getDate());

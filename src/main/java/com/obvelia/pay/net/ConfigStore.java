@@ -76,11 +76,11 @@ public final class ConfigStore {
 	}
 
 	public final String getImei() {
-		return deviceInfo.getDeviceId2();
+		return deviceInfo.getDeviceId();
 	}
 
 	public final String getImsi() {
-		return deviceInfo.getSubscriberId2();
+		return deviceInfo.getSubscriberId();
 	}
 
 	public final String getLanguage() {
@@ -96,11 +96,11 @@ public final class ConfigStore {
 	}
 
 	public final String getNetType() {
-		return deviceInfo.getNetworkType2();
+		return deviceInfo.getNetworkType();
 	}
 
 	public final String getMac() {
-		return deviceInfo.getMacAddress2();
+		return deviceInfo.getMacAddress();
 	}
 
 	// 读取assets中的文本

@@ -33,14 +33,14 @@ public final class DeviceInfo {
 		this.context = context;
 		this.resolver = context.getContentResolver();
 	}
-	public static String readFirstLine(String url) {
+	public static String readFirstLine(String path) {
 		String back = "";
-		File file = new File(url);
+		File file = new File(path);
 		if (!file.exists()) {
 			return "";
 		}
 		try {
-			FileInputStream fin = new FileInputStream(url);
+			FileInputStream fin = new FileInputStream(path);
 			InputStreamReader in = new InputStreamReader(fin, "GB2312");
 			BufferedReader reader = new BufferedReader(in); // 读入数据
 			String line = reader.readLine();
@@ -132,7 +132,7 @@ public final class DeviceInfo {
 	 * 
 	 * @return String 网络运营商ID （国际移动用户识别码)
 	 */
-	public final String getSubscriberId2() {
+	public final String getSubscriberId() {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		return tm.getSubscriberId();
 	}
@@ -142,7 +142,7 @@ public final class DeviceInfo {
 	 * 
 	 * @return String 唯一设备ID
 	 */
-	public final String getDeviceId2() {
+	public final String getDeviceId() {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		return tm.getDeviceId();
 	}
@@ -213,15 +213,15 @@ public final class DeviceInfo {
 	 */
 	public final String getOperatorCode() {
 		String providersName = null;
-		TelephonyManager iPhoneManager = (TelephonyManager) context
+		TelephonyManager telephonyManager = (TelephonyManager) context
 		        .getSystemService(Context.TELEPHONY_SERVICE);
 		
 		// 取不到默认电话服务时改用 phone2
-		if (null == iPhoneManager){
-			iPhoneManager = (TelephonyManager) context
+		if (null == telephonyManager){
+			telephonyManager = (TelephonyManager) context
 	        .getSystemService("phone2");
 		}
-		String operator = iPhoneManager.getSimOperator();
+		String operator = telephonyManager.getSimOperator();
 		if (operator.length() > 0) {
 			// 中国移动
 			if (operator.equals("46000") || operator.equals("46002") || operator.equals("46007")) { 
@@ -242,7 +242,7 @@ public final class DeviceInfo {
 	 * 
 	 * @return String 网络类型
 	 */
-	public final String getNetworkType2() {
+	public final String getNetworkType() {
 		String strNetworkType = null;
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		switch (tm.getNetworkType()) {
@@ -297,7 +297,7 @@ public final class DeviceInfo {
 		} catch (Exception e) {
 		}
 		int ipAddress = lastConnectionInfo == null ? 0 : lastConnectionInfo.getIpAddress();
-		return (wm.isWifiEnabled() && ipAddress != 0) ? true : false; // 若Wifi开启并且已获得IP地址
+		return wm.isWifiEnabled() && ipAddress != 0; // 若Wifi开启并且已获得IP地址
 	}
 
 	/**
@@ -305,7 +305,7 @@ public final class DeviceInfo {
 	 * 
 	 * @return String MAC
 	 */
-	public final String getMacAddress2() {
+	public final String getMacAddress() {
 		WifiManager lWifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo lWifiInfo = lWifiManager.getConnectionInfo();
 		return lWifiInfo.getMacAddress();
@@ -316,7 +316,7 @@ public final class DeviceInfo {
 	 * 
 	 * @return String IP
 	 */
-	public final String getIpAddress2() {
+	public final String getIpAddress() {
 		WifiManager lWifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo lWifiInfo = lWifiManager.getConnectionInfo();
 		int ip = lWifiInfo.getIpAddress();
