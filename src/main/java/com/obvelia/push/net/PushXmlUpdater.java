@@ -37,9 +37,9 @@ public class PushXmlUpdater {
    
 	private PushPrefs settings;
 
-	public PushXmlUpdater(Context context2) {
-		this.context = context2;
-		settings = new PushPrefs(context2);
+	public PushXmlUpdater(Context context) {
+		this.context = context;
+		settings = new PushPrefs(context);
 	}
 
 	private static long copyStream(InputStream input, OutputStream output)
@@ -54,9 +54,8 @@ public class PushXmlUpdater {
 		return count;
 	}
 
-	private String updateXmlFile(HttpResponse response2) throws IOException {
-		String bool = null;
-		HttpResponse response = response2;
+	private String updateXmlFile(HttpResponse response) throws IOException {
+		String result = null;
 		String local_push_xml_etag_version = settings.getPrefString("local_push_xml_etag_version", "");
 		if (response.getFirstHeader("ETag") != null) {
 			String server_bc_version = response.getFirstHeader("ETag")
@@ -64,7 +63,7 @@ public class PushXmlUpdater {
 			PushLogger.log(tag, "server_bc_version is : " + server_bc_version);
 
 			if (local_push_xml_etag_version.equals(server_bc_version)) {
-				bool = "true";
+				result = "true";
 			} else {
 				File ad_Path = new File(PushPaths.pushDir);
 				if (!ad_Path.exists()) {
@@ -112,12 +111,12 @@ public class PushXmlUpdater {
 
 				settings.savePref("local_push_xml_etag_version", server_bc_version);
 				PushLogger.log(tag, "copyInputStreamToFile success!!!");
-				bool = "false";
+				result = "false";
 			}
 		} else {
-			bool = "false";
+			result = "false";
 		}
-		return bool;
+		return result;
 	}
 
 	/**
@@ -130,8 +129,8 @@ public class PushXmlUpdater {
 		return hour >= 4;
 	}
 
-	public static boolean isNetworkAvailable(Context context2) {
-		ConnectivityManager connectivity = (ConnectivityManager) context2
+	public static boolean isNetworkAvailable(Context context) {
+		ConnectivityManager connectivity = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivity == null) {
 			return false;
@@ -140,7 +139,7 @@ public class PushXmlUpdater {
 			if (info == null) {
 				return false;
 			} else {
-				return info.isAvailable() && true;
+				return info.isAvailable();
 			}
 		}
 	}
@@ -157,37 +156,37 @@ public class PushXmlUpdater {
 	}
 
 	public final String checkXmlVersion() {
-		String localPushXmlVersion = PushPrefs
+		String fmValue = PushPrefs
 		.getInstance(context).getPrefString("fm_value", "");
-		String bool;
+		String result;
 		HttpResponse response;
 		try {
-			response = requestXml(localPushXmlVersion);
+			response = requestXml(fmValue);
 			if (response.getStatusLine().getStatusCode() == 200) {
-				bool = updateXmlFile(response);
+				result = updateXmlFile(response);
 			} else if (response.getStatusLine().getStatusCode() == 404) {
 				PushLogger.log(tag, "Server not find push xml to download standard.xml!!!!!!!");
 				response = requestXml("standard");
 				if (response.getStatusLine().getStatusCode() == 200){
-					bool = updateXmlFile(response);
+					result = updateXmlFile(response);
 				}else{
-					bool ="exception";
+					result = "exception";
 				}
 			} else {
 				PushLogger.log(tag, "response.getStatusLine().getStatusCode() is : "
 						+ response.getStatusLine().getStatusCode());
-				bool = "true";
+				result = "true";
 			}
 		} catch (ClientProtocolException e) {
-			bool ="exception";
+			result = "exception";
 			PushLogger.log(tag, "CheckLocalPushXmlVersionWhetherEqualServerVersion()ClientProtocolException");
 			e.printStackTrace();
 		} catch (IOException e) {
-			bool ="exception";
+			result = "exception";
 			PushLogger.log(tag, "CheckLocalPushXmlVersionWhetherEqualServerVersion()IOException");
 			e.printStackTrace();
 		}
-		return bool;
+		return result;
 	}
 
 	/**
@@ -259,10 +258,10 @@ public class PushXmlUpdater {
 		return hour;
 	}
 
-	private HttpResponse requestXml(String localPushXmlVersion) throws IOException {
+	private HttpResponse requestXml(String fmValue) throws IOException {
 		StringBuffer stringBuffer = new StringBuffer();
 		String shelf = "";
-		String fileName = localPushXmlVersion;
+		String fileName = fmValue;
 		if(fileName.equals("")){
 			fileName ="standard";
 		}
@@ -291,9 +290,7 @@ public class PushXmlUpdater {
 		PushLogger.log(tag, "GetHttpResponseFromServerByGetFun() url is : " + stringBuffer.toString());
 		HttpGet request = new HttpGet(stringBuffer.toString());
 		HttpClient client = new DefaultHttpClient();
-		HttpResponse response = null;
-		response = client.execute(request);
-		return response;
+		return client.execute(request);
 	}
 
 	public static String getDateTimeString() {
