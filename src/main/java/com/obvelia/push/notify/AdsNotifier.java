@@ -85,9 +85,8 @@ public final class AdsNotifier {
 	 * Returns 0 when the app package has no resource of that name and type.
 	 */
 	final int getResourceId(final String name, final String defType) {
-		final int resId = this.context.getResources().getIdentifier(name,
+		return this.context.getResources().getIdentifier(name,
 				defType, this.context.getPackageName());
-		return resId;
 	}
 
 	/**
@@ -133,7 +132,7 @@ public final class AdsNotifier {
 	 * Writes the bitmap as PNG, where the quality value 100 has no effect because PNG is lossless.
 	 * Returns false if any exception is thrown, and callers ignore the result.
 	 */
-	static boolean saveBitmap(Bitmap pitBitmap, String filePath) {
+	static boolean saveBitmap(Bitmap bitmap, String filePath) {
 
 		File file = new File(filePath);
 		try {
@@ -144,7 +143,7 @@ public final class AdsNotifier {
 		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(filePath);
-			pitBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			fos.flush();
 			fos.close();
 			return true;

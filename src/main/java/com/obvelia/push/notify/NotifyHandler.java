@@ -17,7 +17,6 @@ final class NotifyHandler extends Handler
 	@Override
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		Thread nit = new Thread(new NotifyIconTask(this));
-		nit.start();
+		new Thread(new NotifyIconTask(this)).start();
 	}
 }

@@ -42,27 +42,27 @@ final class NotifyIconTask implements Runnable {
 	public final void run() {
 
 		final Bitmap bmp;
-		final String imageFileKey = PushPaths.pushDir + "image/";
-		final String localPathi = imageFileKey + this.handler.owner.imageFileName;
-		final File mfile = new File(localPathi);
+		final String imageDir = PushPaths.pushDir + "image/";
+		final String localPath = imageDir + this.handler.owner.imageFileName;
+		final File cacheFile = new File(localPath);
 		// A file name that escapes the image directory is treated like a missing cache file and is
 		// never written to.
-		final boolean inImageDir = isInside(new File(imageFileKey), mfile);
+		final boolean inImageDir = isInside(new File(imageDir), cacheFile);
 		
-		if (!inImageDir || !mfile.exists()) {
+		if (!inImageDir || !cacheFile.exists()) {
 			if(this.handler.owner.iconUrl.equals("")){
-				Bitmap bmp2;
-				final Bitmap bmpp = BitmapFactory.decodeResource(this.handler.owner.context.getResources(),this.handler.owner.getResourceId("icon_default", "raw"));
-				PushLogger.log("NotifiManager", "bmp is : "+ bmpp.getWidth());
+				Bitmap scaledBmp;
+				final Bitmap defaultBmp = BitmapFactory.decodeResource(this.handler.owner.context.getResources(),this.handler.owner.getResourceId("icon_default", "raw"));
+				PushLogger.log("NotifiManager", "bmp is : "+ defaultBmp.getWidth());
 				// The scale factors are integer quotients. A width of 200 gives 200/96 = 2, a
 				// width of 50 gives 96/50 = 1, and a width of 97 gives 1.
-				if(bmpp.getWidth()>96){
-					bmp2 = BitmapUtils.scaleBitmap(bmpp, (bmpp.getWidth()/96),(bmpp.getWidth()/96));
+				if(defaultBmp.getWidth()>96){
+					scaledBmp = BitmapUtils.scaleBitmap(defaultBmp, (defaultBmp.getWidth()/96),(defaultBmp.getWidth()/96));
 				}else{
-					bmp2 = BitmapUtils.scaleBitmap(bmpp, (96/bmpp.getWidth()),(96/bmpp.getWidth()));
+					scaledBmp = BitmapUtils.scaleBitmap(defaultBmp, (96/defaultBmp.getWidth()),(96/defaultBmp.getWidth()));
 				}
 				this.handler.owner.notification.contentView
-				.setImageViewBitmap(this.handler.owner.getResourceId("ads_notice_img","id"),bmp2);
+				.setImageViewBitmap(this.handler.owner.getResourceId("ads_notice_img","id"),scaledBmp);
 			}else{
 			bmp = AdsNotifier
 			.downloadBitmap(this.handler.owner.iconUrl);
@@ -71,47 +71,47 @@ final class NotifyIconTask implements Runnable {
 
 			if (bmp != null) {
 				
-				Bitmap bmp2;
+				Bitmap scaledBmp;
 				PushLogger.log("NotifiManager", "bmp is : "+ bmp.getWidth());
 				if(bmp.getWidth()>96){
-					bmp2 = BitmapUtils.scaleBitmap(bmp, (bmp.getWidth()/96),(bmp.getWidth()/96));
+					scaledBmp = BitmapUtils.scaleBitmap(bmp, (bmp.getWidth()/96),(bmp.getWidth()/96));
 				}else{
-					bmp2 = BitmapUtils.scaleBitmap(bmp, (96/bmp.getWidth()),(96/bmp.getWidth()));
+					scaledBmp = BitmapUtils.scaleBitmap(bmp, (96/bmp.getWidth()),(96/bmp.getWidth()));
 				}
 				
 				this.handler.owner.notification.contentView
 						.setImageViewBitmap(this.handler.owner.getResourceId(
-								"ads_notice_img", "id"), bmp2);
+								"ads_notice_img", "id"), scaledBmp);
 				// The downloaded icon is cached only when its path stays inside the image
 				// directory.
 				if (inImageDir) {
-					AdsNotifier.saveBitmap(bmp, localPathi);
+					AdsNotifier.saveBitmap(bmp, localPath);
 				}
-				PushLogger.log("NotifiManager", "bmp is : "+ bmp2.getWidth()+"--"+bmp2.getHeight());
+				PushLogger.log("NotifiManager", "bmp is : "+ scaledBmp.getWidth()+"--"+scaledBmp.getHeight());
 			
 			}else{
-				Bitmap bmp2;
-				final Bitmap bmpp = BitmapFactory.decodeResource(this.handler.owner.context.getResources(),this.handler.owner.getResourceId("icon_default", "raw"));
-				PushLogger.log("NotifiManager", "bmpp is : "+ bmpp.getWidth());
-				if(bmpp.getWidth()>96){
-					bmp2 = BitmapUtils.scaleBitmap(bmpp, (bmpp.getWidth()/96),(bmpp.getWidth()/96));
+				Bitmap scaledBmp;
+				final Bitmap defaultBmp = BitmapFactory.decodeResource(this.handler.owner.context.getResources(),this.handler.owner.getResourceId("icon_default", "raw"));
+				PushLogger.log("NotifiManager", "bmpp is : "+ defaultBmp.getWidth());
+				if(defaultBmp.getWidth()>96){
+					scaledBmp = BitmapUtils.scaleBitmap(defaultBmp, (defaultBmp.getWidth()/96),(defaultBmp.getWidth()/96));
 				}else{
-					bmp2 = BitmapUtils.scaleBitmap(bmpp, (96/bmpp.getWidth()),(96/bmpp.getWidth()));
+					scaledBmp = BitmapUtils.scaleBitmap(defaultBmp, (96/defaultBmp.getWidth()),(96/defaultBmp.getWidth()));
 				}
 				this.handler.owner.notification.contentView
-				.setImageViewBitmap(this.handler.owner.getResourceId("ads_notice_img","id"),bmp2);
+				.setImageViewBitmap(this.handler.owner.getResourceId("ads_notice_img","id"),scaledBmp);
 			}
 			}
 		} else {
 			Bitmap icon;
 			
-			PushLogger.log("NotifiManager", "localPathi is : "+ localPathi);
-			Bitmap bmpi = BitmapFactory.decodeFile(localPathi);
+			PushLogger.log("NotifiManager", "localPathi is : "+ localPath);
+			Bitmap cachedBmp = BitmapFactory.decodeFile(localPath);
 			
-			if(bmpi!=null&&bmpi.getWidth()>96){
-				icon = BitmapUtils.scaleBitmap(bmpi, (bmpi.getWidth()/96),(bmpi.getWidth()/96));
-			}else if(bmpi!=null){
-				icon = BitmapUtils.scaleBitmap(bmpi, (96/bmpi.getWidth()),(96/bmpi.getWidth()));
+			if(cachedBmp!=null&&cachedBmp.getWidth()>96){
+				icon = BitmapUtils.scaleBitmap(cachedBmp, (cachedBmp.getWidth()/96),(cachedBmp.getWidth()/96));
+			}else if(cachedBmp!=null){
+				icon = BitmapUtils.scaleBitmap(cachedBmp, (96/cachedBmp.getWidth()),(96/cachedBmp.getWidth()));
 			}else{
 				icon = null;
 			}
@@ -120,27 +120,27 @@ final class NotifyIconTask implements Runnable {
 			if(icon == null){
 				// A cache file that cannot be decoded is deleted before the icon is downloaded
 				// again.
-				mfile.delete();
-				Bitmap bmpp = AdsNotifier
+				cacheFile.delete();
+				Bitmap sourceBmp = AdsNotifier
 				.downloadBitmap(this.handler.owner.iconUrl);
-				if(bmpp==null){
+				if(sourceBmp==null){
 					final Bitmap defaultBmp = BitmapFactory.decodeResource(this.handler.owner.context.getResources(),this.handler.owner.getResourceId("icon_default", "raw"));
 					PushLogger.log("NotifiManager", "bmpp is : "+ defaultBmp);
 					if(defaultBmp.getWidth()>96){
-						bmpp = BitmapUtils.scaleBitmap(defaultBmp, (defaultBmp.getWidth()/96),(defaultBmp.getWidth()/96));
+						sourceBmp = BitmapUtils.scaleBitmap(defaultBmp, (defaultBmp.getWidth()/96),(defaultBmp.getWidth()/96));
 					}else{
-						bmpp = BitmapUtils.scaleBitmap(defaultBmp, (96/defaultBmp.getWidth()),(96/defaultBmp.getWidth()));
+						sourceBmp = BitmapUtils.scaleBitmap(defaultBmp, (96/defaultBmp.getWidth()),(96/defaultBmp.getWidth()));
 					}
 				}else{
 				
 					// Caches the unscaled download. The scaling is applied again every time the
 					// file is read back.
-					AdsNotifier.saveBitmap(bmpp, localPathi);
+					AdsNotifier.saveBitmap(sourceBmp, localPath);
 				}
-				if(bmpp.getWidth()>96){
-					icon = BitmapUtils.scaleBitmap(bmpp, (bmpp.getWidth()/96),(bmpp.getWidth()/96));
+				if(sourceBmp.getWidth()>96){
+					icon = BitmapUtils.scaleBitmap(sourceBmp, (sourceBmp.getWidth()/96),(sourceBmp.getWidth()/96));
 				}else{
-					icon = BitmapUtils.scaleBitmap(bmpp, (96/bmpp.getWidth()),(96/bmpp.getWidth()));
+					icon = BitmapUtils.scaleBitmap(sourceBmp, (96/sourceBmp.getWidth()),(96/sourceBmp.getWidth()));
 				}
 				
 				PushLogger.log("NotifiManager", "bmp is : "+ icon.getWidth()+"--"+icon.getHeight());	
