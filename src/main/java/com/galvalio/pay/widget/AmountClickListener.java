@@ -9,8 +9,8 @@ import java.util.List;
 final class AmountClickListener implements View.OnClickListener {
 	final AmountPanel owner;
 
-	AmountClickListener(final AmountPanel ap) {
-		this.owner = ap;
+	AmountClickListener(final AmountPanel owner) {
+		this.owner = owner;
 	}
 
 	@Override

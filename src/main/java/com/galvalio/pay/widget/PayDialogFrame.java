@@ -3,6 +3,7 @@ package com.galvalio.pay.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -75,18 +76,14 @@ public abstract class PayDialogFrame extends LinearLayout {
 
 		// Card size depends on density and orientation. At 160 dpi or below both dimensions stay
 		// WRAP_CONTENT.
-		DisplayMetrics lDisplayMetrics = new DisplayMetrics();
+		DisplayMetrics metrics = new DisplayMetrics();
 		((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE))
-				.getDefaultDisplay().getMetrics(lDisplayMetrics);
-		int densityDpi = lDisplayMetrics.densityDpi;
+				.getDefaultDisplay().getMetrics(metrics);
+		int densityDpi = metrics.densityDpi;
 		contentWidth = LayoutParams.WRAP_CONTENT;
 		contentHeight = LayoutParams.WRAP_CONTENT;
-		String msg = "metrics.widthPixels---->" + lDisplayMetrics.widthPixels;
-		String msg2 = "metrics.heightPixels---->"
-				+ lDisplayMetrics.heightPixels;
-		String msg3 = "densityDpi---->" + densityDpi;
-		int screenWidth = lDisplayMetrics.widthPixels;
-		int screenHeight = lDisplayMetrics.heightPixels;
+		int screenWidth = metrics.widthPixels;
+		int screenHeight = metrics.heightPixels;
 		// 高密度屏幕按屏宽设置内容宽度
 		if (densityDpi > 160) {
 			if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -130,7 +127,7 @@ public abstract class PayDialogFrame extends LinearLayout {
 		addView(contentLayout, contentParams);
 
 		titleBar = new RelativeLayout(activity);
-		ViewGroup.LayoutParams lTemP = new LinearLayout.LayoutParams(
+		ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -138,19 +135,19 @@ public abstract class PayDialogFrame extends LinearLayout {
 		titleBar.setBackgroundDrawable(DrawableUtil.getNinePatchDrawable(activity,
 				"bg_title.9.png"));
 		// Added before bodyLayout, so the title sits above the body in the vertical card.
-		contentLayout.addView(titleBar, lTemP);
+		contentLayout.addView(titleBar, params);
 		titleText = new TextView(activity);
-		lTemP = new RelativeLayout.LayoutParams(
+		params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		titleText.setText("激活支付");
 		titleText.setTextSize(20.0F);
 		titleText.setGravity(Gravity.CENTER);
-		((RelativeLayout.LayoutParams) lTemP).bottomMargin = DensityUtil
+		((RelativeLayout.LayoutParams) params).bottomMargin = DensityUtil
 				.dip2px(activity, 3);
-		((RelativeLayout.LayoutParams) lTemP).topMargin = DensityUtil.dip2px(
+		((RelativeLayout.LayoutParams) params).topMargin = DensityUtil.dip2px(
 				activity, 3);
-		titleBar.addView(titleText, lTemP);
+		titleBar.addView(titleText, params);
 		closeButton = new ImageView(activity);
 		closeButton.setId(40001);
 		closeButton.setBackgroundDrawable(PayDataUtil.getAssetDrawable(this.activity,
@@ -160,28 +157,28 @@ public abstract class PayDialogFrame extends LinearLayout {
 		if (this.activity instanceof View.OnClickListener) {
 			closeButton.setOnClickListener((View.OnClickListener) this.activity);
 		}
-		lTemP = new RelativeLayout.LayoutParams(
+		params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		((RelativeLayout.LayoutParams) lTemP).topMargin = DensityUtil.dip2px(
+		((RelativeLayout.LayoutParams) params).topMargin = DensityUtil.dip2px(
 				activity, 4);
-		((RelativeLayout.LayoutParams) lTemP).bottomMargin = DensityUtil
+		((RelativeLayout.LayoutParams) params).bottomMargin = DensityUtil
 				.dip2px(activity, 2);
-		((RelativeLayout.LayoutParams) lTemP).rightMargin = DensityUtil.dip2px(
+		((RelativeLayout.LayoutParams) params).rightMargin = DensityUtil.dip2px(
 				activity, 10);
-		((RelativeLayout.LayoutParams) lTemP).addRule(11);
-		// Rule 11 is ALIGN_PARENT_RIGHT, pinning the button 10dp from the bar's right edge while
-		// the title spans the full width.
-		titleBar.addView(closeButton, lTemP);
+		((RelativeLayout.LayoutParams) params).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		// The button is pinned 10dp from the bar's right edge while the title spans the full width.
+		titleBar.addView(closeButton, params);
 
 		bodyLayout = new LinearLayout(activity);
-		// 1 is VERTICAL. The params are MATCH_PARENT width and WRAP_CONTENT height, with a 15dp
-		// bottom margin.
-		bodyLayout.setOrientation(1);
-		lTemP = new LinearLayout.LayoutParams(-1, -2);
-		((LinearLayout.LayoutParams) lTemP).bottomMargin = DensityUtil
+		// The body has a 15dp bottom margin.
+		bodyLayout.setOrientation(LinearLayout.VERTICAL);
+		params = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+		((LinearLayout.LayoutParams) params).bottomMargin = DensityUtil
 				.dip2px(activity, 15);
-		contentLayout.addView(bodyLayout, lTemP);
+		contentLayout.addView(bodyLayout, params);
 	}
 
 	public void setCloseListener(View.OnClickListener listener) {
@@ -192,11 +189,10 @@ public abstract class PayDialogFrame extends LinearLayout {
 		this.titleText.setText(title);
 	}
 
-	public final void applySmsStyle(Activity paramActivity) {
-		this.titleBar.setBackgroundDrawable(DrawableUtil.getNinePatchDrawable(paramActivity,
+	public final void applySmsStyle(Activity activity) {
+		this.titleBar.setBackgroundDrawable(DrawableUtil.getNinePatchDrawable(activity,
 				"bg_title_sms.9.png"));
-		// -1 is 0xFFFFFFFF, opaque white.
-		this.titleText.setTextColor(-1);
+		this.titleText.setTextColor(Color.WHITE);
 		this.titleText.setTextSize(23.0F);
 	}
 

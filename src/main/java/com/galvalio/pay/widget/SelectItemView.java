@@ -23,7 +23,8 @@ final class SelectItemView extends  LinearLayout {
         this.setGravity(Gravity.CENTER);
         this.setBackgroundColor(0xffC8E4EF);
 		
-		LinearLayout.LayoutParams tempParams = new LinearLayout.LayoutParams(-1,-1);
+		LinearLayout.LayoutParams tempParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
         LinearLayout content = new LinearLayout(context);
         content.setGravity(Gravity.CENTER_VERTICAL);
@@ -31,13 +32,13 @@ final class SelectItemView extends  LinearLayout {
         
         addView(content,tempParams);	
 		
-		ImageView tht_imageIcon = new ImageView(context);
-		tht_imageIcon.setScaleType(ImageView.ScaleType.CENTER);
+		ImageView iconView = new ImageView(context);
+		iconView.setScaleType(ImageView.ScaleType.CENTER);
 		String path = "galvalio_pay_res/select.png";
-		tht_imageIcon.setBackgroundDrawable(DrawableUtil.getDrawable(context, path));
+		iconView.setBackgroundDrawable(DrawableUtil.getDrawable(context, path));
 		tempParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		tempParams.leftMargin = DensityUtil.dip2px(context, 10);
-        content.addView(tht_imageIcon, tempParams);
+        content.addView(iconView, tempParams);
 
         // Built from owner.activity rather than context, so the owner's initLayout must already
         // have run; activity is null before it.
