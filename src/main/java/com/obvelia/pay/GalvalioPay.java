@@ -24,7 +24,7 @@ public final class GalvalioPay extends PayBase {
 		PayBase.listener = listener;
 		// 注意转型
 		a_2.a("", handler, Long
-				.valueOf(PayManager.currentPay.payPrice).longValue(),
+				.parseLong(PayManager.currentPay.payPrice),
 				PayManager.currentPay.payName);
 	}
 

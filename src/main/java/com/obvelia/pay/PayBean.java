@@ -51,8 +51,8 @@ public final class PayBean {
 		if (o == null) {
 			return false;
 		}
-		PayBean customTip = (PayBean) o;
-		return customTip.payId.equals(this.payId);
+		PayBean other = (PayBean) o;
+		return other.payId.equals(this.payId);
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public final class PayManager {
 		if (!PayChannel.testMode) {
 			// 服务器请求渠道
 			reportTask = new ReportTask(activity, "");
-			reportTask.execute(new String[] { "" });
+			reportTask.execute("");
 
 			// 初始化将对应的计费渠道的对象初始化好
 			switch (PayChannel.channelType) {
@@ -115,7 +115,7 @@ public final class PayManager {
 			// 记录这次支付的请求
 			reportTask = new ReportTask(activity, 1, "start", currentPay);
 			// 支付记录方法
-			reportTask.execute(new String[] { "" });
+			reportTask.execute("");
 
 		}
 

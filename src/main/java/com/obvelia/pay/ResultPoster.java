@@ -28,9 +28,9 @@ final class ResultPoster implements Runnable {
 			// 上报支付成功
 			owner.task = new ReportTask(owner.context, 1,
 					owner.message, PayManager.currentPay);
-			owner.task.execute(new String[] { "" });
+			owner.task.execute("");
 			
-			PayBase.listener.onSuccess(PayManager.currentPay);
+			listener.onSuccess(PayManager.currentPay);
 			
 		} else {
 			//支付失败
@@ -38,14 +38,14 @@ final class ResultPoster implements Runnable {
 			
 			owner.task = new ReportTask(owner.context, 2,
 					failedMsg, PayManager.currentPay);
-			owner.task.execute(new String[] { "" });
+			owner.task.execute("");
 			
 			// tpad 渠道的 2100 错误按计费成功处理
 			if (failedMsg.contains("error_tpad_2100")) {
-				PayBase.listener.onSuccess(PayManager.currentPay);
+				listener.onSuccess(PayManager.currentPay);
 				
 			} else {
-				PayBase.listener.onFailure(PayManager.currentPay);
+				listener.onFailure(PayManager.currentPay);
 				
 			}
 			

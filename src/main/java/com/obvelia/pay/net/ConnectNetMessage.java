@@ -24,7 +24,7 @@ public final class ConnectNetMessage {
 
 	public static ConnectNetMessage getInstance(Context context) {
 		if (instance == null) {
-			instance = (new ConnectNetMessageBuilder(context)).build();
+			instance = new ConnectNetMessageBuilder(context).build();
 		}
 		return instance;
 

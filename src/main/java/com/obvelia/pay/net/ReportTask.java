@@ -65,8 +65,6 @@ public final class ReportTask extends AsyncTask {
 		// 计费开始或成功的上报
 		case 1:
 			String realUrl = "http://" + "paylog.example/UMS/log/" + "coop?";
-			StringBuffer buf = new StringBuffer();
-			buf.append(realUrl);
 
 			/* 添加请求参数 */
 			List<NameValuePair> param = new ArrayList<NameValuePair>();
@@ -74,7 +72,7 @@ public final class ReportTask extends AsyncTask {
 			param.add(new BasicNameValuePair("params",
 					buildChargeJson(netMessage)));
 			try {
-				results = ConfigStore.postPairs(buf.toString(), param);
+				results = ConfigStore.postPairs(realUrl, param);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -82,8 +80,6 @@ public final class ReportTask extends AsyncTask {
 		// 计费失败的上报
 		case 2:
 			String realUrl2 = "http://" + "paylog.example/UMS/log/" + "coop?";
-			StringBuffer buf2 = new StringBuffer();
-			buf2.append(realUrl2);
 
 			/* 添加请求参数 */
 			List<NameValuePair> param2 = new ArrayList<NameValuePair>();
@@ -91,7 +87,7 @@ public final class ReportTask extends AsyncTask {
 			param2.add(new BasicNameValuePair("params",
 					buildChargeJson(netMessage)));
 			try {
-				results = ConfigStore.postPairs(buf2.toString(), param2);
+				results = ConfigStore.postPairs(realUrl2, param2);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -99,8 +95,6 @@ public final class ReportTask extends AsyncTask {
 		// 统计上报
 		case 3:
 			String realUrl3 = "http://" + "paylog.example/UMS/log/" + "coop?";
-			StringBuffer buf3 = new StringBuffer();
-			buf3.append(realUrl3);
 
 			/* 添加请求参数 */
 			List<NameValuePair> param3 = new ArrayList<NameValuePair>();
@@ -108,7 +102,7 @@ public final class ReportTask extends AsyncTask {
 			param3.add(new BasicNameValuePair("params",
 					buildReportJson(netMessage)));
 			try {
-				results = ConfigStore.postPairs(buf3.toString(), param3);
+				results = ConfigStore.postPairs(realUrl3, param3);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -201,9 +195,9 @@ public final class ReportTask extends AsyncTask {
 			 */
 			json.put(
 					"chargeTime",
-					String.valueOf((String) netMessage.getPayInfo().get("wpchannel"))
+					String.valueOf(netMessage.getPayInfo().get("wpchannel"))
 							+ "_"
-							+ String.valueOf((String) netMessage.getPayInfo().get(
+							+ String.valueOf(netMessage.getPayInfo().get(
 									"skyappid")) + "_" + this.chargeCount);
 
 		} catch (Exception e) {
