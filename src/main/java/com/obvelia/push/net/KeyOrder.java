@@ -22,23 +22,23 @@ public class KeyOrder {
 	public static String[] sortKeys(Map map) {
 		Set set = map.keySet();
 		// 将set的值转变为字符整型数组
-		String[] myarray = (String[]) set.toArray(new String[set.size()]);
+		String[] keys = (String[]) set.toArray(new String[set.size()]);
 
 		// 对数组进行排序
-		Arrays.sort(myarray);
+		Arrays.sort(keys);
 
-		for (int i = 0; i < myarray.length; i++) {
-			for (int j = 0; j < myarray.length; j++) {
-				if (Integer.parseInt(myarray[i]) < Integer
-						.parseInt(myarray[j])) {
-					int temp = Integer.parseInt(myarray[j]);
-					myarray[j] = myarray[i];
-					myarray[i] = String.valueOf(temp);
+		for (int i = 0; i < keys.length; i++) {
+			for (int j = 0; j < keys.length; j++) {
+				if (Integer.parseInt(keys[i]) < Integer
+						.parseInt(keys[j])) {
+					int temp = Integer.parseInt(keys[j]);
+					keys[j] = keys[i];
+					keys[i] = String.valueOf(temp);
 				}
 			}
 		}
 
-		return myarray;
+		return keys;
 	}
 
 

@@ -36,20 +36,20 @@ public class PushConfigParser {
 		String valueContent = "";
 
 		FileInputStream fis = null;
-		File adsConfigFx = new File(configFile);
+		File adsConfigFile = new File(configFile);
 		try {
 
-			fis = new FileInputStream(adsConfigFx);
+			fis = new FileInputStream(adsConfigFile);
 		} catch (Exception e) {
 
 			return pushConfigMap;
 		}
 
-		XmlPullParser parserPlus = Xml.newPullParser();
+		XmlPullParser parser = Xml.newPullParser();
 
 		try {
-			parserPlus.setInput(fis, "UTF-8");
-			int eventStatus = parserPlus.getEventType();
+			parser.setInput(fis, "UTF-8");
+			int eventStatus = parser.getEventType();
 
 			while (eventStatus != XmlPullParser.END_DOCUMENT) {
 
@@ -57,7 +57,7 @@ public class PushConfigParser {
 				case XmlPullParser.START_DOCUMENT:
 					break;
 				case XmlPullParser.START_TAG:
-					String tag = parserPlus.getName();
+					String tag = parser.getName();
 					if (tag == null || tag.equals("push")) {
 						break;
 					} else if (tag.equals("setup") || tag.equals("products")
@@ -71,7 +71,7 @@ public class PushConfigParser {
 							elementInfoMap = new HashMap();
 						}
 					} else if (tag.equals("string")) {
-						String elementValue = parserPlus.nextText();
+						String elementValue = parser.nextText();
 
 						if (valueContent == null || valueContent.equals("")) {
 							valueContent = elementValue;
@@ -90,7 +90,7 @@ public class PushConfigParser {
 							productsConfigMap = new HashMap();
 						}
 
-						elementInfoMap.put(tag, parserPlus.nextText());
+						elementInfoMap.put(tag, parser.nextText());
 						productsConfigMap.put(tag, elementInfoMap);
 						pushConfigMap.put(tag, productsConfigMap);
 						elementInfoMap = null;
@@ -99,7 +99,7 @@ public class PushConfigParser {
 
 					break;
 				case XmlPullParser.END_TAG:
-					String etag = parserPlus.getName();
+					String etag = parser.getName();
 					if (etag != null && !etag.equals("push")
 							&& !etag.equals("string") && !etag.equals("entry")
 							&& !etag.equals("fileName") && !etag.equals("shelf")
@@ -126,7 +126,7 @@ public class PushConfigParser {
 					}
 					break;
 				}
-				eventStatus = parserPlus.next();
+				eventStatus = parser.next();
 			}
 
 		} catch (Exception e) {
