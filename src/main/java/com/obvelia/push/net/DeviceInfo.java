@@ -81,7 +81,6 @@ public final class DeviceInfo {
 				byte[] data = oStream.toByteArray();
 				oStream.close();
 				inputStream.close();
-				httpConn.disconnect();
 				szReturn = new String(data, "GBK");
 				PushLogger.log("PushRelaxUtils",  "curr city info is : "+szReturn);
 				PushLogger.log("PushRelaxUtils",  "curr city name is : "+szReturn.substring(szReturn.indexOf("省") + 1, szReturn.length()));
